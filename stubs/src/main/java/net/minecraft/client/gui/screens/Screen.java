@@ -31,7 +31,6 @@ public abstract class Screen {
         this.font = minecraft.font;
         this.width = width;
         this.height = height;
-        children.clear();
         init();
     }
 
@@ -48,9 +47,8 @@ public abstract class Screen {
     public void renderBackground(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
     }
 
-    protected Button addRenderableWidget(Button button) {
+    protected void addRenderableWidget(Button button) {
         children.add(button);
-        return button;
     }
 
     public List<Button> children() {
