@@ -41,8 +41,10 @@ public class Minecraft {
         singleplayerServer = server == null ? new IntegratedServer(new WorldData(levelName)) : null;
     }
 
+    /** Back to the title screen, which closes any open screen. */
     public void leaveWorld() {
         level = null;
+        screen = null;
         currentServer = null;
         singleplayerServer = null;
     }
