@@ -154,10 +154,10 @@ public class PlaytimeTracker {
 
         // If limit exceeded, force lockout screen
         if (limitExceeded) {
-            if (!lockScreenShown) {
+            if (!lockScreenShown || !(mc.screen instanceof LockoutScreen)) {
                 lockScreenShown = true;
-                // The flag ensures the screen is opened only once. No time accumulates while
-                // locked.
+                // Opened again when another screen, such as death or disconnect, replaced it. No
+                // time accumulates while locked.
                 mc.execute(() -> mc.setScreen(new LockoutScreen()));
             }
             return;

@@ -142,7 +142,7 @@ class PlaytimeLimitModTest {
     }
 
     @Test
-    void lockoutOpensOnceAtTheLimitAndOnlyQuitLeavesIt() throws Exception {
+    void lockoutOpensAtTheLimitAndAgainWhenReplaced() throws Exception {
         loadMod(null, TODAY, 7_199_990);
         mc.enterWorld(null, "MyWorld");
         long locked = play(20);
@@ -161,6 +161,6 @@ class PlaytimeLimitModTest {
 
         mc.setScreen(null);
         play(5);
-        assertNull(mc.screen);
+        assertInstanceOf(LockoutScreen.class, mc.screen);
     }
 }
