@@ -135,7 +135,8 @@ public class PlaytimeTracker {
         // Only count playtime when in a world (not main menu, not loading)
         if (mc.level == null) {
             // Clearing the baseline means the next in-world tick only restarts timing, so time
-            // spent outside a world is never counted.
+            // spent outside a world is never counted. Leaving a world saves what it counted.
+            if (lastTickTime != 0) save();
             lastTickTime = 0;
             return;
         }
@@ -156,6 +157,7 @@ public class PlaytimeTracker {
         if (limitExceeded) {
             if (!lockScreenShown || !(mc.screen instanceof LockoutScreen)) {
                 lockScreenShown = true;
+                save();
                 // Opened again when another screen, such as death or disconnect, replaced it. No
                 // time accumulates while locked.
                 mc.execute(() -> mc.setScreen(new LockoutScreen()));
