@@ -7,7 +7,8 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 
 /**
- * Full-screen block shown once the daily limit is reached. The only way out is the quit button.
+ * Full-screen block shown once the daily limit is reached. The only way out is the quit button, or
+ * a new day.
  */
 public class LockoutScreen extends Screen {
     private static final Component MESSAGE = Component.literal("You've reached your daily playtime limit.");

@@ -155,6 +155,12 @@ public class PlaytimeTracker {
 
         // If limit exceeded, force lockout screen
         if (limitExceeded) {
+            // A new day, found by checkLimit, lifts the lock.
+            checkLimit();
+            if (!limitExceeded) {
+                if (mc.screen instanceof LockoutScreen) mc.execute(() -> mc.setScreen(null));
+                return;
+            }
             if (!lockScreenShown || !(mc.screen instanceof LockoutScreen)) {
                 lockScreenShown = true;
                 save();
