@@ -29,7 +29,6 @@ class PlaytimeLimitModTest {
     @BeforeEach
     void resetClient() {
         mc.leaveWorld();
-        mc.setScreen(null);
         mc.options.hideGui = false;
     }
 
