@@ -6,6 +6,8 @@ import com.google.gson.GsonBuilder;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * Holds the mod settings read from config/playtimelimit.json under the game directory. Field
@@ -18,7 +20,7 @@ public class Config {
     private final Path gameDir;
     private int dailyLimitMinutes = 120;
     private boolean showHud = true;
-    private java.util.List<String> exceptionWorlds = java.util.Collections.emptyList();
+    private List<String> exceptionWorlds = Collections.emptyList();
 
     public Config(Path gameDir) {
         this.gameDir = gameDir;
@@ -36,7 +38,7 @@ public class Config {
      * Returns the stored list itself, which may be the immutable empty list, so callers should
      * only read it.
      */
-    public java.util.List<String> getExceptionWorlds() {
+    public List<String> getExceptionWorlds() {
         return exceptionWorlds;
     }
 
@@ -61,7 +63,7 @@ public class Config {
                     }
                     showHud = json.showHud;
                     // An explicit null in the file falls back to an empty list.
-                    exceptionWorlds = json.exceptionWorlds != null ? json.exceptionWorlds : java.util.Collections.emptyList();
+                    exceptionWorlds = json.exceptionWorlds != null ? json.exceptionWorlds : Collections.emptyList();
                 }
             } catch (Exception e) {
                 PlaytimeLimitMod.LOGGER.error("Failed to load config", e);
@@ -88,10 +90,10 @@ public class Config {
     private static class ConfigJson {
         int dailyLimitMinutes = 120;
         boolean showHud = true;
-        java.util.List<String> exceptionWorlds = java.util.Collections.emptyList();
+        List<String> exceptionWorlds = Collections.emptyList();
 
         ConfigJson() {}
-        ConfigJson(int dailyLimitMinutes, boolean showHud, java.util.List<String> exceptionWorlds) {
+        ConfigJson(int dailyLimitMinutes, boolean showHud, List<String> exceptionWorlds) {
             this.dailyLimitMinutes = dailyLimitMinutes;
             this.showHud = showHud;
             this.exceptionWorlds = exceptionWorlds;
